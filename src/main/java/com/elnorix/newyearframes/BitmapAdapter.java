@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class BitmapAdapter extends RecyclerView.Adapter {
 
     public void bindBitmap(final BitmapViewHolder holder, final @SuppressLint("RecyclerView") int position) {
 
-        c_2.b(context).a(bitmaps.get(position)).a(0.1f).a(holder.effectView);
+        Glide.with(context).load(bitmaps.get(position)).thumbnail(0.1f).into(holder.effectView);
         if (this.selectedPosition == position) {
            holder.checkView.setVisibility(View.VISIBLE);
         } else {

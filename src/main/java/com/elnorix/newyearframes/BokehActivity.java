@@ -178,7 +178,7 @@ public class BokehActivity extends AppCompatActivity implements EffectAdapter.On
                     finish();
                 }
             });
-            interstitialAd.b();
+            interstitialAd.show();
 
         }
         else
@@ -471,7 +471,7 @@ public class BokehActivity extends AppCompatActivity implements EffectAdapter.On
         imageView.setImageBitmap(blendedBitmap);
 
         RecyclerView.LayoutManager horizontalLayoutManager = new LinearLayoutManager(BokehActivity.this);
-        ((LinearLayoutManager) horizontalLayoutManager).b(LinearLayoutManager.HORIZONTAL);
+        ((LinearLayoutManager) horizontalLayoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
 
         frameRecycler.setLayoutManager(horizontalLayoutManager);
         EffectAdapter adapter = new EffectAdapter(BokehActivity.this,  layerIds,selectedLayer);
@@ -479,7 +479,7 @@ public class BokehActivity extends AppCompatActivity implements EffectAdapter.On
 
 
         RecyclerView.LayoutManager horizontalLayoutManager2 = new LinearLayoutManager(BokehActivity.this);
-        ((LinearLayoutManager) horizontalLayoutManager2).b(LinearLayoutManager.HORIZONTAL);
+        ((LinearLayoutManager) horizontalLayoutManager2).setOrientation(LinearLayoutManager.HORIZONTAL);
         stickerRecycler.setLayoutManager(horizontalLayoutManager2);
         SimpleEffectAdapter sticadapter = new SimpleEffectAdapter(BokehActivity.this,  stickerIds);
         stickerRecycler.setAdapter(sticadapter);

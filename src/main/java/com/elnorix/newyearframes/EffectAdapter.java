@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Effect picker with a single check mark on selectedPosition. The Context must implement
@@ -55,7 +55,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
     public void bindEffect(final EffectViewHolder holder, final @SuppressLint("RecyclerView") int position) {
 
-        c_2.b(context).a(effectIds[position]).a(0.1f).a(holder.effectView);
+        Glide.with(context).load(effectIds[position]).thumbnail(0.1f).into(holder.effectView);
         holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.white));
         // INVISIBLE rather than GONE keeps the cell size the same whether or not the row is
         // checked.

@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.b_2;
-import com.a.a.c_2;
-import com.a.a.i_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         int uv = displayMetrics.heightPixels;
         FrameLayout.LayoutParams frmlp = new FrameLayout.LayoutParams(av, av);
         holder.rootLayout.setLayoutParams(frmlp);
-        i_2 requestBuilder;
+        RequestBuilder requestBuilder;
         if(!useStringPaths) {
             // Clearing the old animation first lets a recycled holder start bounce1 from the
             // beginning on each bind.
@@ -93,12 +93,12 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
             holder.rootLayout.clearAnimation();
 
-            requestBuilder = c_2.b(context).a(resourceIds[position]).a(b_2.a(R.anim.bounce));
+            requestBuilder = Glide.with(context).load(resourceIds[position]).transition(GenericTransitionOptions.with(R.anim.bounce));
         } else {
 
-            requestBuilder = c_2.b(context).f().a(paths.get(position));
+            requestBuilder = Glide.with(context).asBitmap().load(paths.get(position));
         }
-        requestBuilder.a(holder.imageView);
+        requestBuilder.into(holder.imageView);
 
 
         // position is captured at bind time, and RecyclerView rebinds a row when its position

@@ -8,14 +8,14 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Home screen with six image buttons in two rows, each bounce-animated on tap before leading to
  * frames, effects or sharing.
  */
-public class MainActivity extends android.support.v7.app.c implements
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements
         Animation.AnimationListener {
     ImageView effectsImage;
     ImageView framesImage;
@@ -31,8 +31,8 @@ public class MainActivity extends android.support.v7.app.c implements
     ImageView framesImage1;
     ImageView shareImage1;
     private Animation slideAnimation2;
-    com.google.android.gms.ads.g interstitialAd;
-    private c_2 adRequest;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private AdRequest adRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,11 +64,11 @@ public class MainActivity extends android.support.v7.app.c implements
         // Only the bounce has a listener, so the slide animations ending never trigger navigation.
         bounceAnimation.setAnimationListener(this);
         // admob full screen ad loading
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         // This first request carries no device ids, unlike the ones built in the callbacks.
-        adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         // on click listeners decalre to move the user to according activity
         effectsImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class MainActivity extends android.support.v7.app.c implements
         if (interstitialAd.a()) {
             // When interstitialAd.a() returns true, navigation moves into this listener: c() and
             // a(int) both do it, and a() does nothing.
-            interstitialAd.a(new a_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void a() {
                 }
@@ -170,13 +170,13 @@ public class MainActivity extends android.support.v7.app.c implements
                 public void c() {
                     // A new adRequest is built and passed to interstitialAd.a before leaving, as
                     // onCreate does with its first request.
-                    adRequest = new c_2.a()
+                    adRequest = new AdRequest.Builder()
                             // test devices
                             .b("B3EEABB8EE11C2BE770B684D95219ECB")
                             .b("EAA60EF0D5188CA9238AB4503F477FF1")
-                            .a();
+                            .build();
 
-                    interstitialAd.a(adRequest);
+                    interstitialAd.loadAd(adRequest);
                     Intent intent = null;
                     // This switch repeats the one in a(int) and in the else branch; a change to
                     // one target must be made in all three.
@@ -210,15 +210,15 @@ public class MainActivity extends android.support.v7.app.c implements
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     // Same steps as c(): rebuild the request, then navigate by pendingAction.
-                    adRequest = new c_2.a()
+                    adRequest = new AdRequest.Builder()
                             // test devices
                             .b("B3EEABB8EE11C2BE770B684D95219ECB")
                             .b("EAA60EF0D5188CA9238AB4503F477FF1")
-                            .a();
+                            .build();
 
-                    interstitialAd.a(adRequest);
+                    interstitialAd.loadAd(adRequest);
 
                     Intent intent = null;
                     switch (pendingAction) {
@@ -248,7 +248,7 @@ public class MainActivity extends android.support.v7.app.c implements
             });
             // Called after the listener is registered so its callbacks are in place for anything
             // b() causes.
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             Intent intent = null;
 

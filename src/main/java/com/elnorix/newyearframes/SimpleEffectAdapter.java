@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Tap-to-apply list with no selection state. The Context must implement OnSimpleSelectListener.
@@ -50,7 +50,7 @@ public class SimpleEffectAdapter extends RecyclerView.Adapter {
 
     public void bindSimple(final SimpleEffectViewHolder holder, final @SuppressLint("RecyclerView") int position) {
 
-        c_2.b(context).a(effectIds[position]).a(0.1f).a(holder.effectView);
+        Glide.with(context).load(effectIds[position]).thumbnail(0.1f).into(holder.effectView);
          holder.effectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,8 +27,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.elnorix.newyearframes.Crop.CropImageBg;
 
 import java.util.ArrayList;
@@ -38,19 +38,19 @@ import java.util.List;
  * Hosts three tabs of image grids. A click stores effectType and selectedPosition, because both
  * must last through the image picker and crop screens before they are read in onActivityResult.
  */
-public class TabsActivity extends android.support.v7.app.c implements FrameAdapter.OnFrameClickListener {
+public class TabsActivity extends android.support.v7.app.AppCompatActivity implements FrameAdapter.OnFrameClickListener {
     /**
      * Each fragment hands one of these arrays to its FrameAdapter. bokehLayers goes to
      * BokehFragment, wallpaperIcons to WallpaperFragment and labIcons to LabsFragment.
      */
-    private static int[] wallpaperIcons = {R.drawable.ic_frame1, R.drawable.ic_frame2, R.drawable.ic_frame3, R.drawable.ic_frame4, R.drawable.ic_frame5, R.drawable.ic_frame6, R.drawable.ic_frame7, R.drawable.ic_frame8, R.drawable.ic_frame9, R.drawable.ic_frame10, R.drawable.ic_frame11, R.drawable.ic_frame12, R.drawable.ic_frame13, R.drawable.ic_frame14, R.drawable.ic_frame15, R.drawable.ic_frame16};
+    static int[] wallpaperIcons = {R.drawable.ic_frame1, R.drawable.ic_frame2, R.drawable.ic_frame3, R.drawable.ic_frame4, R.drawable.ic_frame5, R.drawable.ic_frame6, R.drawable.ic_frame7, R.drawable.ic_frame8, R.drawable.ic_frame9, R.drawable.ic_frame10, R.drawable.ic_frame11, R.drawable.ic_frame12, R.drawable.ic_frame13, R.drawable.ic_frame14, R.drawable.ic_frame15, R.drawable.ic_frame16};
     private static int[] bokehLayers = {R.drawable.layer1, R.drawable.layer2, R.drawable.layer3, R.drawable.layer4, R.drawable.layer5, R.drawable.layer6, R.drawable.layer7, R.drawable.layer8, R.drawable.layer9, R.drawable.layer10, R.drawable.layer11, R.drawable.layer12, R.drawable.layer13, R.drawable.layer14, R.drawable.layer15, R.drawable.layer16, R.drawable.layer17, R.drawable.layer18, R.drawable.layer19, R.drawable.layer20, R.drawable.layer21, R.drawable.layer22, R.drawable.layer23, R.drawable.layer24, R.drawable.layer25, R.drawable.layer26, R.drawable.layer27, R.drawable.layer28, R.drawable.layer29, R.drawable.layer30, R.drawable.layer31, R.drawable.layer32, R.drawable.layer33, R.drawable.layer34, R.drawable.layer35, R.drawable.layer36, R.drawable.layer37, R.drawable.layer38, R.drawable.layer39, R.drawable.layer40, R.drawable.layer41, R.drawable.layer42, R.drawable.layer43, R.drawable.layer44, R.drawable.layer45, R.drawable.layer46, R.drawable.layer47, R.drawable.layer48, R.drawable.layer49, R.drawable.layer50, R.drawable.layer51, R.drawable.layer52, R.drawable.layer53, R.drawable.layer54, R.drawable.layer55, R.drawable.layer56, R.drawable.layer57, R.drawable.layer58, R.drawable.layer59, R.drawable.layer60, R.drawable.layer61, R.drawable.layer62, R.drawable.layer63, R.drawable.layer64, R.drawable.layer65, R.drawable.layer66, R.drawable.layer67};
-    private static int[] labIcons = {R.drawable.ic_lab1, R.drawable.ic_lab2, R.drawable.ic_lab3, R.drawable.ic_lab4, R.drawable.ic_lab5, R.drawable.ic_lab6, R.drawable.ic_lab7, R.drawable.ic_lab8, R.drawable.ic_lab9, R.drawable.ic_lab10, R.drawable.ic_lab11, R.drawable.ic_lab12, R.drawable.ic_lab13, R.drawable.ic_lab14, R.drawable.ic_lab15, R.drawable.ic_lab16, R.drawable.ic_lab17, R.drawable.ic_lab18, R.drawable.ic_lab19, R.drawable.ic_lab20, R.drawable.ic_lab21, R.drawable.ic_lab22, R.drawable.ic_lab23, R.drawable.ic_lab24, R.drawable.ic_lab25, R.drawable.ic_lab26};
+    static int[] labIcons = {R.drawable.ic_lab1, R.drawable.ic_lab2, R.drawable.ic_lab3, R.drawable.ic_lab4, R.drawable.ic_lab5, R.drawable.ic_lab6, R.drawable.ic_lab7, R.drawable.ic_lab8, R.drawable.ic_lab9, R.drawable.ic_lab10, R.drawable.ic_lab11, R.drawable.ic_lab12, R.drawable.ic_lab13, R.drawable.ic_lab14, R.drawable.ic_lab15, R.drawable.ic_lab16, R.drawable.ic_lab17, R.drawable.ic_lab18, R.drawable.ic_lab19, R.drawable.ic_lab20, R.drawable.ic_lab21, R.drawable.ic_lab22, R.drawable.ic_lab23, R.drawable.ic_lab24, R.drawable.ic_lab25, R.drawable.ic_lab26};
     private TextView titleView;
     private String effectType;
     private int selectedPosition;
-    com.google.android.gms.ads.g interstitialAd;
-   private  c_2 adRequest;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
+   private  AdRequest adRequest;
 
     /**
      * Returns false when there is no active network, and also when one exists but is not
@@ -67,10 +67,10 @@ public class TabsActivity extends android.support.v7.app.c implements FrameAdapt
 
         // Only when both of these checks are false are the permissions requested at once.
         // Otherwise the explanatory dialog comes first.
-        if (!android.support.v4.app.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) && !android.support.v4.app.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) && !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Request code 0 is not checked in onRequestPermissionsResult. Any result there goes
             // back through openImagePicker.
-            android.support.v4.app.a.a(this,
+            android.support.v4.app.ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     0);
         } else {
@@ -95,7 +95,7 @@ public class TabsActivity extends android.support.v7.app.c implements FrameAdapt
             cont.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    android.support.v4.app.a.a(TabsActivity.this,
+                    android.support.v4.app.ActivityCompat.requestPermissions(TabsActivity.this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             0);
                     dialog.dismiss();
@@ -110,8 +110,8 @@ public class TabsActivity extends android.support.v7.app.c implements FrameAdapt
      */
     private void openImagePicker() {
         // Check storage permission to Load images from SD Card
-        if (android.support.v4.app.a.b(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.app.a.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
             photoPickerIntent.setType("image/*");
@@ -165,16 +165,16 @@ public class TabsActivity extends android.support.v7.app.c implements FrameAdapt
             cursor.close();
             //Load display interstitial ad
             if (interstitialAd.a()) {
-                interstitialAd.a(new a_2() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void c() {
                         // Builds a fresh request and hands it back to interstitialAd before
                         // leaving, the same way onCreate sets it up.
-                        adRequest = new c_2.a()
+                        adRequest = new AdRequest.Builder()
                                 .b("B3EEABB8EE11C2BE770B684D95219ECB")
                                 .b("EAA60EF0D5188CA9238AB4503F477FF1")
-                                .a();
-                        interstitialAd.a(adRequest);
+                                .build();
+                        interstitialAd.loadAd(adRequest);
                         Intent intent_wpsave;
                         if (effectType.equals("Wallpaper"))
                         {
@@ -208,12 +208,12 @@ public class TabsActivity extends android.support.v7.app.c implements FrameAdapt
                     }
 
                     @Override
-                    public void a(int i) {
-                        adRequest = new c_2.a()
+                    public void onAdFailedToLoad(int i) {
+                        adRequest = new AdRequest.Builder()
                                 .b("B3EEABB8EE11C2BE770B684D95219ECB")
                                 .b("EAA60EF0D5188CA9238AB4503F477FF1")
-                                .a();
-                        interstitialAd.a(adRequest);
+                                .build();
+                        interstitialAd.loadAd(adRequest);
                        Intent intent_wpsave;
                         if (effectType.equals("Wallpaper"))
                         {
@@ -245,7 +245,7 @@ public class TabsActivity extends android.support.v7.app.c implements FrameAdapt
                     }
 
                 });
-                interstitialAd.b();
+                interstitialAd.show();
                 return;
 
             } else if (effectType.equals("Wallpaper"))
@@ -302,12 +302,12 @@ public class TabsActivity extends android.support.v7.app.c implements FrameAdapt
         titleView.setTypeface(Typeface.createFromAsset(getAssets(), "Amandita.ttf"));
         // The order of addFragment calls sets the tab order and each tab's title, which
         // TabsPagerAdapter serves by index.
-        TabsPagerAdapter adapter = new TabsPagerAdapter(f());
+        TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new BokehFragment(), "Bokehs");
         adapter.addFragment(new WallpaperFragment(), "Wallpaper");
         adapter.addFragment(new LabsFragment(), "Labs");
         viewPager.setAdapter(adapter);
-        viewPager.a(true, new RotateYPageTransformer("TOP"));
+        viewPager.setPageTransformer(true, new RotateYPageTransformer("TOP"));
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // Connectivity is checked only once, at creation. The banner request below is issued even
@@ -317,15 +317,15 @@ public class TabsActivity extends android.support.v7.app.c implements FrameAdapt
         }else {
             adView.setVisibility(View.GONE);
         }
-        c_2 bannerRequest = new c_2.a()
+        AdRequest bannerRequest = new AdRequest.Builder()
                 .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a();
-        adView.a(bannerRequest);
+                .build();
+        adView.loadAd(bannerRequest);
         //Create full screen add request
-       interstitialAd= new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-         adRequest = new c_2.a().a();
-         interstitialAd.a(adRequest);
+       interstitialAd= new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+         adRequest = new AdRequest.Builder().build();
+         interstitialAd.loadAd(adRequest);
 
     }
 
@@ -343,65 +343,65 @@ public class TabsActivity extends android.support.v7.app.c implements FrameAdapt
      * Inflates fragment_labs, the same layout as LabsFragment. It relies on that layout's recycle2
      * id.
      */
-    public static class BokehFragment extends android.support.v4.app.f {
+    public static class BokehFragment extends android.support.v4.app.Fragment {
         private RecyclerView recyclerView;
         private Context mContext;
 
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return inflater.inflate(R.layout.fragment_labs, container, false);
         }
 
-        public void f(Bundle savedInstanceState) {
-            super.f(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
         }
 
-        public void a(View v, Bundle savedInstanceState) {
-            super.a(v, savedInstanceState);
+        public void onViewCreated(View v, Bundle savedInstanceState) {
+            super.onViewCreated(v, savedInstanceState);
             this.recyclerView = (RecyclerView) v.findViewById(R.id.recycle2);
-            this.mContext = g();
+            this.mContext = getContext();
             // Two-column grid, the same in all three tabs.
             this.recyclerView.setLayoutManager(new GridLayoutManager(this.mContext, 2));
             this.recyclerView.setAdapter(new FrameAdapter(this.mContext, TabsActivity.bokehLayers,0,false));
         }
     }
 
-    public static class WallpaperFragment extends android.support.v4.app.f {
+    public static class WallpaperFragment extends android.support.v4.app.Fragment {
         private RecyclerView recyclerView;
         private Context mContext;
 
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return inflater.inflate(R.layout.fragment_wallpaper, container, false);
         }
 
-        public void f(Bundle savedInstanceState) {
-            super.f(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
         }
 
-        public void a(View view, Bundle savedInstanceState) {
-            super.a(view, savedInstanceState);
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
             this.recyclerView = (RecyclerView) view.findViewById(R.id.recycle2);
-            this.mContext = g();
+            this.mContext = getContext();
             this.recyclerView.setLayoutManager(new GridLayoutManager(this.mContext, 2));
             this.recyclerView.setAdapter(new FrameAdapter(this.mContext, TabsActivity.wallpaperIcons,1,false));
         }
     }
 
-    public static class LabsFragment extends android.support.v4.app.f {
+    public static class LabsFragment extends android.support.v4.app.Fragment {
         private RecyclerView recyclerView;
         private Context mContext;
 
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return inflater.inflate(R.layout.fragment_labs, container, false);
         }
 
-        public void f(Bundle savedInstanceState) {
-            super.f(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
         }
 
-        public void a(View v, Bundle savedInstanceState) {
-            super.a(v, savedInstanceState);
+        public void onViewCreated(View v, Bundle savedInstanceState) {
+            super.onViewCreated(v, savedInstanceState);
             this.recyclerView = (RecyclerView) v.findViewById(R.id.recycle2);
-            this.mContext = g();
+            this.mContext = getContext();
             this.recyclerView.setLayoutManager(new GridLayoutManager(this.mContext, 2));
             this.recyclerView.setAdapter(new FrameAdapter(this.mContext, TabsActivity.labIcons,2,false));
         }
@@ -411,28 +411,28 @@ public class TabsActivity extends android.support.v7.app.c implements FrameAdapt
      * Keeps fragments and titles in two parallel lists. addFragment is the only place either list
      * grows, so both sizes stay equal and a position indexes both.
      */
-    class TabsPagerAdapter extends o {
-        private final List<android.support.v4.app.f> fragments = new ArrayList<>();
+    class TabsPagerAdapter extends FragmentPagerAdapter {
+        private final List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
         private final List<String> pageTitles = new ArrayList<>();
 
-        public TabsPagerAdapter(android.support.v4.app.k fm) {
+        public TabsPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
-        public void addFragment(android.support.v4.app.f fragment, String pageTitle) {
+        public void addFragment(android.support.v4.app.Fragment fragment, String pageTitle) {
             fragments.add(fragment);
             pageTitles.add(pageTitle);
         }
 
-        public android.support.v4.app.f a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             return fragments.get(position);
         }
 
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return pageTitles.get(position);
         }
     }

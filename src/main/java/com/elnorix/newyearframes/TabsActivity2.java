@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,13 +25,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabsActivity2 extends android.support.v7.app.c implements FrameAdapter.OnFrameClickListener {
+public class TabsActivity2 extends android.support.v7.app.AppCompatActivity implements FrameAdapter.OnFrameClickListener {
 
     /**
      * These lists are static and shared. The nested fragments hand them to their adapters, and the
@@ -57,8 +57,8 @@ public class TabsActivity2 extends android.support.v7.app.c implements FrameAdap
     // Shows an explanation dialog when a rationale is needed, otherwise asks for the permissions directly.
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void requestStoragePermission(){
-        if (android.support.v4.app.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
-                android.support.v4.app.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
             final Dialog dialog = new Dialog(this);
 
@@ -84,7 +84,7 @@ public class TabsActivity2 extends android.support.v7.app.c implements FrameAdap
                 @Override
                 public void onClick(View v) {
                     // The request code 0 is not checked in onRequestPermissionsResult.
-                    android.support.v4.app.a.a(TabsActivity2.this, new String[]{
+                    android.support.v4.app.ActivityCompat.requestPermissions(TabsActivity2.this, new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                     dialog.dismiss();
                 }
@@ -92,14 +92,14 @@ public class TabsActivity2 extends android.support.v7.app.c implements FrameAdap
 
             dialog.show();
         } else {
-            android.support.v4.app.a.a(this,
+            android.support.v4.app.ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
     }
     private void checkStoragePermission(){
-        int hasReadExternalStoragePermission = android.support.v4.app.a.b(this,
+        int hasReadExternalStoragePermission = android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        int hasWriteExternalStoragePermission = android.support.v4.app.a.b(this,
+        int hasWriteExternalStoragePermission = android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasReadExternalStoragePermission == PackageManager.PERMISSION_GRANTED && hasWriteExternalStoragePermission == PackageManager.PERMISSION_GRANTED) {
 
@@ -132,7 +132,7 @@ public class TabsActivity2 extends android.support.v7.app.c implements FrameAdap
         // starts by clearing the lists, the second call replaces the first rather than adding to
         // it.
         loadImagePaths();
-        final TabsPagerAdapter adapter = new TabsPagerAdapter(f());
+        final TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());
         // Tabs are added only for non-empty lists, so a page index is not tied to a category. With
         // only wallpapers saved, page 0 is Wallpaper. With all three present, the order is Bokehs,
         // Wallpaper, Labs.
@@ -148,7 +148,7 @@ public class TabsActivity2 extends android.support.v7.app.c implements FrameAdap
             }
 
             viewPager.setAdapter(adapter);
-            viewPager.a(true, new RotateYPageTransformer("TOP"));
+            viewPager.setPageTransformer(true, new RotateYPageTransformer("TOP"));
         }else {
             Toast.makeText(getApplicationContext(),"There is no saved images..",Toast.LENGTH_SHORT).show();
              }
@@ -164,8 +164,8 @@ public class TabsActivity2 extends android.support.v7.app.c implements FrameAdap
             mAdView.setVisibility(View.VISIBLE);
 
         }
-        c_2 adRequest = new c_2.a().b("TEST_DEVICE_ID_PLACEHOLDER").a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().b("TEST_DEVICE_ID_PLACEHOLDER").build();
+        mAdView.loadAd(adRequest);
     }
 
     @Override
@@ -261,77 +261,77 @@ public class TabsActivity2 extends android.support.v7.app.c implements FrameAdap
         }
     }
 
-    public static class LabsFragment extends android.support.v4.app.f {
+    public static class LabsFragment extends android.support.v4.app.Fragment {
         private RecyclerView recyclerView;
         private Context context;
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle mSavingState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle mSavingState) {
             return inflater.inflate(R.layout.fragment_labs, container, false);
         }
 
         @Override
-        public void a(View view, Bundle savedInstanceState) {
-            super.a(view, savedInstanceState);
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
             recyclerView  = (RecyclerView) view.findViewById(R.id.recycle2);
-            context = g();
+            context = getContext();
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             FrameAdapter f = new FrameAdapter(context, labPaths, 2 ,   true);
             recyclerView.setAdapter(f);
         }
 
         @Override
-        public void f(Bundle mSavingState) {
-            super.f(mSavingState);
+        public void onActivityCreated(Bundle mSavingState) {
+            super.onActivityCreated(mSavingState);
         }
     }
 
-    public static class WallpaperFragment extends android.support.v4.app.f {
+    public static class WallpaperFragment extends android.support.v4.app.Fragment {
         private RecyclerView recyclerView;
         private Context context;
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle mSavingState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle mSavingState) {
 
             return inflater.inflate(R.layout.fragment_wallpaper, container, false);
         }
 
         @Override
-        public void a(View view, Bundle savedInstanceState) {
-            super.a(view, savedInstanceState);
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
             recyclerView  = (RecyclerView) view.findViewById(R.id.recycle2);
-            context = g();
+            context = getContext();
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             FrameAdapter f = new FrameAdapter(context, wallpaperPaths, 1 , true);
             recyclerView.setAdapter(f);
         }
 
         @Override
-        public void f(Bundle mSavingState) {
-            super.f(mSavingState);
+        public void onActivityCreated(Bundle mSavingState) {
+            super.onActivityCreated(mSavingState);
         }
     }
-    public static class BokehFragment extends android.support.v4.app.f{
+    public static class BokehFragment extends android.support.v4.app.Fragment{
         private RecyclerView recyclerView;
         private Context context;
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle mSavingState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle mSavingState) {
 
             return inflater.inflate(R.layout.fragment_labs, container, false);
            }
         @Override
-        public void a(View view, Bundle savedInstanceState) {
-            super.a(view, savedInstanceState);
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
             recyclerView  = (RecyclerView) view.findViewById(R.id.recycle2);
-            context = g();
+            context = getContext();
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             FrameAdapter f = new FrameAdapter(context, bokehPaths, 0 , true);
             recyclerView.setAdapter(f);
         }
 
         @Override
-        public void f(Bundle mSavingState) {
-            super.f(mSavingState);
+        public void onActivityCreated(Bundle mSavingState) {
+            super.onActivityCreated(mSavingState);
         }
     }
     @Override
@@ -346,34 +346,34 @@ public class TabsActivity2 extends android.support.v7.app.c implements FrameAdap
      * The fragments and titles lists are parallel, and only addFragment keeps them in step. Every
      * fragment must be added before the adapter is set on the pager.
      */
-    class TabsPagerAdapter extends o {
-        private final List<android.support.v4.app.f> fragments = new ArrayList<>();
+    class TabsPagerAdapter extends FragmentPagerAdapter {
+        private final List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabsPagerAdapter(android.support.v4.app.k fm) {
+        public TabsPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.f a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
         /**
          * Adding the same fragment instance twice would list it under two titles.
          */
-        public void addFragment(android.support.v4.app.f fragment, String title) {
+        public void addFragment(android.support.v4.app.Fragment fragment, String title) {
             this.fragments.add(fragment);
             this.titles.add(title);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
     }

@@ -39,7 +39,7 @@ public class a<R> implements b<R> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public b<R> a(com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+    public b<R> a(com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
       return (b<R>) com.a.a.g.b.a.a_4;
     }
   }

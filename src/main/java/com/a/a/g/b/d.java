@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.a.a.c.a_2;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * A {@link c} that uses the Android Framework's animation package and an
@@ -28,10 +28,10 @@ public class d<R> implements c<R> {
   }
 
   @Override
-  public b<R> a(a_2 dataSource, boolean isFirstResource) {
+  public b<R> a(DataSource dataSource, boolean isFirstResource) {
     // Memory-cache hits and any non-first resource get the no-op transition, so only a first load
     // from elsewhere animates.
-    if (dataSource == a_2.MEMORY_CACHE || !isFirstResource) {
+    if (dataSource == DataSource.MEMORY_CACHE || !isFirstResource) {
       return com.a.a.g.b.a.b();
     }
 

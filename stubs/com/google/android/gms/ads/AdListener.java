@@ -1,0 +1,16 @@
+// Stand-in for the mobile ads SDK's AdListener: the callbacks the app overrides, doing nothing
+// by default.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** The ad has loaded. */
+    public void a() {
+    }
+
+    /** The ad was closed. */
+    public void c() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
