@@ -58,15 +58,15 @@ public class TabsActivityTest {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
-    /** Taps the cell at position of tab page and picks PHOTO in the picker that opens. */
-    private static void pickFromTab(TabsActivity activity, int page, int position) {
+    /** Taps the cell at position of tab page and picks photo in the picker that opens. */
+    static void pickFromTab(TabsActivity activity, int page, int position, String photo) {
         RecyclerView recyclerView = showTab(activity, page);
         recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rootlayout).performClick();
         ShadowActivity.IntentForResult pick = nextForResult(activity);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
         assertEquals(33, pick.requestCode);
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(GalleryProvider.uriOf(PHOTO)));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(GalleryProvider.uriOf(photo)));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class TabsActivityTest {
     public void aBokehPickIsCroppedThenEdited() {
         grantStorage();
         TabsActivity activity = Robolectric.setupActivity(TabsActivity.class);
-        pickFromTab(activity, 0, 3);
+        pickFromTab(activity, 0, 3, PHOTO);
         ShadowActivity.IntentForResult crop = nextForResult(activity);
         assertEquals(CropImageBg.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(11, crop.requestCode);
@@ -106,7 +106,7 @@ public class TabsActivityTest {
         TabsActivity activity = Robolectric.setupActivity(TabsActivity.class);
         String[] types = {"Wallpaper", "Lab"};
         for (int page = 1; page <= 2; page++) {
-            pickFromTab(activity, page, 5);
+            pickFromTab(activity, page, 5, PHOTO);
             Intent editor = shadowOf(activity).getNextStartedActivity();
             assertEquals(WallpaperEditActivty.class.getName(), editor.getComponent().getClassName());
             assertEquals(5, editor.getIntExtra("pos", -1));

@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,12 +16,19 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /** Photos and saved images for the tests, in the files where the app looks for them. */
-final class TestFiles {
+public final class TestFiles {
     private TestFiles() {
     }
 
+    /** Dispatches a touch event at x, y in view's own coordinates. */
+    public static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     /** A w by h bitmap whose left half is left and right half is right. */
-    static Bitmap halves(int w, int h, int left, int right) {
+    public static Bitmap halves(int w, int h, int left, int right) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -29,7 +39,7 @@ final class TestFiles {
         return bitmap;
     }
 
-    static File write(Bitmap bitmap, File file, Bitmap.CompressFormat format) throws IOException {
+    public static File write(Bitmap bitmap, File file, Bitmap.CompressFormat format) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(format, 100, out);

@@ -109,12 +109,16 @@ public class CropImageBg extends AppCompatActivity {
             invalidate();
         }
 
+        /**
+         * The photo's pixels under the frame. The size is rounded first, so a square frame gives a
+         * square cut-out, and the corner then moved back into the photo if rounding pushed it out.
+         */
         public Bitmap getCroppedBitmap() {
-            int left = Math.round(frame.left);
-            int top = Math.round(frame.top);
-            return Bitmap.createBitmap(bitmap, left, top,
-                    Math.min(Math.round(frame.width()), bitmap.getWidth() - left),
-                    Math.min(Math.round(frame.height()), bitmap.getHeight() - top));
+            int width = Math.round(frame.width());
+            int height = Math.round(frame.height());
+            int left = Math.min(Math.round(frame.left), bitmap.getWidth() - width);
+            int top = Math.min(Math.round(frame.top), bitmap.getHeight() - height);
+            return Bitmap.createBitmap(bitmap, left, top, width, height);
         }
 
         /** The photo's scale on screen; it also sets shown, the rectangle it is drawn in. */
