@@ -37,9 +37,17 @@ public class SavingActivityTest {
     }
 
     private static SavingActivity open() throws IOException {
+        return open(false);
+    }
+
+    /** Opens the share screen on a saved JPEG, as the editors do, or as the gallery does. */
+    private static SavingActivity open(boolean gallery) throws IOException {
         File saved = TestFiles.write(TestFiles.halves(40, 20, Color.RED, Color.BLUE),
                 new File(TestFiles.saved("Bokeh"), "1.jpg"), Bitmap.CompressFormat.JPEG);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SavingActivity.class).putExtra("uripath", saved.getPath());
+        if (gallery) {
+            intent.putExtra("gallery", true);
+        }
         return Robolectric.buildActivity(SavingActivity.class, intent).setup().get();
     }
 
@@ -73,6 +81,10 @@ public class SavingActivityTest {
         // presence is checked.
         assertNotNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.simage)).getDrawable()).getBitmap());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.right).getVisibility());
+        // From the gallery, nothing was just saved: the saved mark is hidden.
+        activity = open(true);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.right).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.right22).getVisibility());
     }
 
     @Test
