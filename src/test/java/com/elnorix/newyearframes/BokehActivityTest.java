@@ -106,6 +106,19 @@ public class BokehActivityTest {
     }
 
     @Test
+    public void aLayerCellIs72dpSquareWithItsImageFillingIt() throws IOException {
+        BokehActivity activity = open(0);
+        RecyclerView layers = (RecyclerView) activity.findViewById(R.id.recycler);
+        View cell = layers.findViewHolderForAdapterPosition(0).itemView;
+        View image = cell.findViewById(R.id.effect);
+        int size = Math.round(72 * activity.getResources().getDisplayMetrics().density);
+        assertEquals(size, cell.getWidth());
+        assertEquals(size, cell.getHeight());
+        assertEquals(size, image.getWidth());
+        assertEquals(size, image.getHeight());
+    }
+
+    @Test
     public void modesAndOpacityChangeTheBlend() throws IOException {
         BokehActivity activity = open(0);
         int layer = layerColor(0);

@@ -40,11 +40,11 @@ public class WallpaperEditActivtyTest {
     }
 
     /**
-     * Picks a green photo in the photo effects tab page at position, saves it from the editor that
-     * opens, and returns the saved image, which it checks is under PhotoEffects/type.
+     * Picks photo in the photo effects tab page at position, saves it from the editor that opens,
+     * and returns the saved image, which it checks is under PhotoEffects/type.
      */
-    private static Bitmap editAndSave(int page, int position, String type) throws IOException {
-        File photo = TestFiles.write(TestFiles.halves(100, 100, Color.GREEN, Color.GREEN),
+    private static Bitmap editAndSave(Bitmap photoBitmap, int page, int position, String type) throws IOException {
+        File photo = TestFiles.write(photoBitmap,
                 new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), Bitmap.CompressFormat.PNG);
         TabsActivity tabs = Robolectric.setupActivity(TabsActivity.class);
         TabsActivityTest.pickFromTab(tabs, page, position, photo.getPath());
@@ -66,15 +66,25 @@ public class WallpaperEditActivtyTest {
 
     @Test
     public void savesThePhotoUnderTheFrame() throws IOException {
-        Bitmap saved = editAndSave(1, 2, "Wallpaper");
+        Bitmap saved = editAndSave(TestFiles.halves(100, 100, Color.GREEN, Color.GREEN), 1, 2, "Wallpaper");
         assertColor(colorOf(TabsActivity.wallpaperIcons[2], 0, 0), saved.getPixel(2, 2));
         assertColor(Color.GREEN, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
     }
 
     @Test
     public void savesThePhotoUnderTheLabImage() throws IOException {
-        Bitmap saved = editAndSave(2, 4, "Lab");
+        Bitmap saved = editAndSave(TestFiles.halves(100, 100, Color.GREEN, Color.GREEN), 2, 4, "Lab");
         assertColor(colorOf(TabsActivity.labIcons[4], 32, 32), saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         assertColor(Color.GREEN, saved.getPixel(2, 2));
+    }
+
+    @Test
+    public void keepsThePhotosProportions() throws IOException {
+        // A landscape photo, red in its left quarter: stretched over the portrait area, a fifth in
+        // from the left would show red; cropped to its centre, that point shows green.
+        Bitmap photo = Bitmap.createBitmap(TestFiles.halves(800, 300, Color.RED, Color.GREEN), 300, 0, 400, 300);
+        Bitmap saved = editAndSave(photo, 1, 2, "Wallpaper");
+        assertTrue(saved.getHeight() > saved.getWidth());
+        assertColor(Color.GREEN, saved.getPixel(saved.getWidth() / 5, saved.getHeight() / 2));
     }
 }
