@@ -51,8 +51,9 @@ public class StickerViewTest {
     private static Sticker addSticker(BokehActivity activity, int position) {
         activity.findViewById(R.id.sticker).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stickerslayout).getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView stickers = (RecyclerView) activity.findViewById(R.id.stickerecycler);
+        stickers.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         stickers.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.effect).performClick();
         return ((StickerView) activity.findViewById(R.id.sticker_view)).getCurrentSticker();
     }
