@@ -46,6 +46,7 @@ import com.elnorix.newyearframes.Sticker.TextSticker;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BokehActivity extends AppCompatActivity implements EffectAdapter.OnEffectSelectedListener,SimpleEffectAdapter.OnSimpleSelectListener {
 
@@ -105,9 +106,9 @@ public class BokehActivity extends AppCompatActivity implements EffectAdapter.On
 
     /**
      * Writes the bitmap as a JPEG at quality 100 under the external storage directory, then opens
-     * SavingActivity with the file path as "uripath". The name is the current time in
-     * milliseconds, so the exists/delete check only matters if two saves land in the same
-     * millisecond.
+     * SavingActivity with the file path as "uripath"; a failed write says so and stays here. The
+     * name is the current time in milliseconds, so the exists/delete check only matters if two
+     * saves land in the same millisecond.
      */
     private void saveBitmap(Bitmap bitmap) {
         final File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoEffects/Bokeh/");
@@ -120,14 +121,18 @@ public class BokehActivity extends AppCompatActivity implements EffectAdapter.On
 
         if (savedFile.exists())
             savedFile.delete();
-        try {
-            final FileOutputStream fos = new FileOutputStream(savedFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        try (final FileOutputStream fos = new FileOutputStream(savedFile)) {
+            // compress answers false when the stream fails, for example on a full storage.
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("The JPEG was not written");
+            }
             fos.flush();
-            fos.close();
 
         } catch (final Exception e) {
             e.printStackTrace();
+            savedFile.delete();
+            Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // The media scan makes the new file show up in gallery apps; the completion callback does
@@ -153,6 +158,9 @@ public class BokehActivity extends AppCompatActivity implements EffectAdapter.On
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
+                    // This listener has done its part: a later reload that fails must not open
+                    // the share screen again.
+                    interstitialAd.setAdListener(null);
                     adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").b("EAA60EF0D5188CA9238AB4503F477FF1").build();
                     interstitialAd.loadAd(adRequest);
 
@@ -168,6 +176,7 @@ public class BokehActivity extends AppCompatActivity implements EffectAdapter.On
 
                 @Override
                 public void c() {
+                    interstitialAd.setAdListener(null);
                     adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").b("EAA60EF0D5188CA9238AB4503F477FF1").build();
                     interstitialAd.loadAd(adRequest);
                     Intent i = new Intent(BokehActivity.this, SavingActivity.class);
@@ -332,11 +341,17 @@ public class BokehActivity extends AppCompatActivity implements EffectAdapter.On
             String[] filePathColumn2 = {MediaStore.Images.Media.DATA};
 
             Cursor cursor2 = getContentResolver().query(uriimg, filePathColumn2, null, null, null);
-            cursor2.moveToFirst();
+            // Without a cursor, a row or the DATA column there is no file path to crop.
+            if (cursor2 == null) {
+                return;
+            }
 
-            int columnIndex = cursor2.getColumnIndex(filePathColumn2[0]);
-            String picturePath = cursor2.getString(columnIndex);
+            int columnIndex = cursor2.moveToFirst() ? cursor2.getColumnIndex(filePathColumn2[0]) : -1;
+            String picturePath = columnIndex < 0 ? null : cursor2.getString(columnIndex);
             cursor2.close();
+            if (picturePath == null) {
+                return;
+            }
 
             Intent d=new Intent(BokehActivity.this, CropImageBg.class);
             d.putExtra("jiji", picturePath);
@@ -346,7 +361,7 @@ public class BokehActivity extends AppCompatActivity implements EffectAdapter.On
             d.putExtra("aspectY", 1);
             startActivityForResult(d, 123);
         }
-        else if(requestCode==123){
+        else if(requestCode==123&&resultCode==RESULT_OK){
 
             // The cropped image arrives through the static field CropImageBg.croppedBitmap, not
             // through data, so this branch does not read data.
@@ -748,10 +763,10 @@ public class BokehActivity extends AppCompatActivity implements EffectAdapter.On
 
                     stickerLayout.setVisibility(View.GONE);
 
-                } else if (modeLayout.getVisibility() == View.VISIBLE) {
-                    modeLayout.setAnimation(AnimationUtils.loadAnimation(BokehActivity.this, R.anim.slide_to_right));
+                } else if (frameLayout.getVisibility() == View.VISIBLE) {
+                    frameLayout.setAnimation(AnimationUtils.loadAnimation(BokehActivity.this, R.anim.slide_to_right));
 
-                    modeLayout.setVisibility(View.GONE);
+                    frameLayout.setVisibility(View.GONE);
 
                 }
                 colorSeekBarLayout.setAnimation(AnimationUtils.loadAnimation(BokehActivity.this, R.anim.slide_from_left));

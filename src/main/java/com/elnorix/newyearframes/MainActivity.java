@@ -168,6 +168,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
                 @Override
                 public void c() {
+                    // This listener has done its part: a later reload that fails must not
+                    // navigate again.
+                    interstitialAd.setAdListener(null);
                     // A new adRequest is built and passed to interstitialAd.a before leaving, as
                     // onCreate does with its first request.
                     adRequest = new AdRequest.Builder()
@@ -211,7 +214,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    // Same steps as c(): rebuild the request, then navigate by pendingAction.
+                    // Same steps as c(): let go of the listener, rebuild the request, then
+                    // navigate by pendingAction.
+                    interstitialAd.setAdListener(null);
                     adRequest = new AdRequest.Builder()
                             // test devices
                             .b("B3EEABB8EE11C2BE770B684D95219ECB")

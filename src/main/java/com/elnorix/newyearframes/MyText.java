@@ -341,13 +341,14 @@ public class MyText extends AppCompatActivity {
             @Override
             public void onColorChanged(SeekBar seekBar, int color, boolean isLongClick) {
 
-               // if one of shadow properties is not initiated, fall back to defaults
-                if(shadowColor!=0&&shadowDx!=0&&shadowDy!=0&&shadowRadius!=0){
+               // the first colour, which the bar reports when it is laid out, comes with the
+               // default radius and offsets; later ones keep what the sliders set
+                if(shadowColor!=0){
                     previewText.getPaint().setShader(null);
                     shadowColor=color;
                 }else{
                     shadowRadius = 1;
-                    shadowColor = Color.BLACK;
+                    shadowColor = color;
                     shadowDx = 2;
                     shadowDy = 2;
                 }
@@ -651,7 +652,7 @@ public class MyText extends AppCompatActivity {
  public void done(View view){
 
 
-     if((previewText.getText().toString())!=null){
+     if(!(previewText.getText().toString()).isEmpty()){
            previewText.clearComposingText();
           previewText.setBackgroundDrawable(null);
 

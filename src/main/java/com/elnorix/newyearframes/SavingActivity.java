@@ -251,6 +251,9 @@ public class SavingActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
+                        // This listener has done its part: a later reload that fails must not
+                        // share again.
+                        interstitialAd.setAdListener(null);
                         // Requests a fresh ad before sharing so a later tap can show one again.
                         adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").b("EAA60EF0D5188CA9238AB4503F477FF1" ).build();
                         interstitialAd.loadAd(adRequest);
@@ -271,6 +274,7 @@ public class SavingActivity extends AppCompatActivity {
 
                     @Override
                     public void c() {
+                        interstitialAd.setAdListener(null);
 
                         // Same order as the failure handler: reload first, then share, so both
                         // exits leave an ad request pending.

@@ -68,8 +68,8 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
         // Only when both of these checks are false are the permissions requested at once.
         // Otherwise the explanatory dialog comes first.
         if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) && !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            // Request code 0 is not checked in onRequestPermissionsResult. Any result there goes
-            // back through openImagePicker.
+            // Request code 0 is not checked in onRequestPermissionsResult. A grant there opens
+            // the picker.
             android.support.v4.app.ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     0);
@@ -106,7 +106,7 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
     }
     /**
      * Both READ and WRITE storage must be granted before the picker opens. Otherwise the
-     * permission flow runs, and its result calls back into this method.
+     * permission flow runs, and a grant calls back into this method.
      */
     private void openImagePicker() {
         // Check storage permission to Load images from SD Card
@@ -157,17 +157,27 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
             // "filepath" or "jiji".
             String[] filePath = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePath, null, null, null);
-            cursor.moveToFirst();
+            // Without a cursor, a row or the DATA column there is no file path to pass on.
+            if (cursor == null) {
+                return;
+            }
+            int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(filePath[0]) : -1;
 
             // Must be final because the anonymous listener below captures it after this method has
             // returned.
-            final String sName = cursor.getString(cursor.getColumnIndex(filePath[0]));
+            final String sName = columnIndex < 0 ? null : cursor.getString(columnIndex);
             cursor.close();
+            if (sName == null) {
+                return;
+            }
             //Load display interstitial ad
             if (interstitialAd.a()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void c() {
+                        // This listener has done its part: a later reload that fails must not
+                        // open a screen again.
+                        interstitialAd.setAdListener(null);
                         // Builds a fresh request and hands it back to interstitialAd before
                         // leaving, the same way onCreate sets it up.
                         adRequest = new AdRequest.Builder()
@@ -209,6 +219,7 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
 
                     @Override
                     public void onAdFailedToLoad(int i) {
+                        interstitialAd.setAdListener(null);
                         adRequest = new AdRequest.Builder()
                                 .b("B3EEABB8EE11C2BE770B684D95219ECB")
                                 .b("EAA60EF0D5188CA9238AB4503F477FF1")
@@ -272,7 +283,7 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
             intent.putExtra("filepath", sName);
 
              startActivity(intent);
-        } else if (requestCode == 11) {
+        } else if (requestCode == 11 && resultCode == RESULT_OK) {
 
                 Intent intent = new Intent(getApplicationContext(), BokehActivity.class);
                 intent.putExtra("pos", selectedPosition);
@@ -295,6 +306,11 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabs);
+        // The picker and crop screens may outlast this instance; their results need these back.
+        if (savedInstanceState != null) {
+            effectType = savedInstanceState.getString("effectType");
+            selectedPosition = savedInstanceState.getInt("selectedPosition");
+        }
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         titleView = (TextView) findViewById(R.id.toolbarText1);
         AdView adView =(AdView)findViewById(R.id.adView);
@@ -329,14 +345,24 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("effectType", effectType);
+        outState.putInt("selectedPosition", selectedPosition);
+    }
+
     /**
-     * Calls openImagePicker whatever the outcome. A grant opens the picker, and a denial leads
-     * back into requestStoragePermission.
+     * A grant of both permissions opens the picker. A denial, which comes at once when the user
+     * has said never ask again, asks nothing more until the next tap.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        openImagePicker();
+        if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            openImagePicker();
+        }
     }
 
     /**

@@ -125,8 +125,7 @@ public class TabsActivity2 extends android.support.v7.app.AppCompatActivity impl
         toolbarTitle.setTypeface(typeface);
 
         // The permission request is asynchronous, so the tabs below are built from whatever the
-        // lists hold now. A later reload after the user answers changes list contents but does not
-        // add or remove tabs.
+        // lists hold now. A later grant builds the screen again, tabs and all.
         checkStoragePermission();
         // This runs even when checkStoragePermission already loaded the paths. Because every load
         // starts by clearing the lists, the second call replaces the first rather than adding to
@@ -172,8 +171,12 @@ public class TabsActivity2 extends android.support.v7.app.AppCompatActivity impl
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This reloads whatever the grant result or request code, so a denial leaves the lists as
-        // listing allows without permission.
+        // listing allows without permission. A grant of both builds the tabs anew from the lists.
         loadImagePaths();
+        if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
     }
 
     @Override
@@ -230,7 +233,7 @@ public class TabsActivity2 extends android.support.v7.app.AppCompatActivity impl
         File wallpaperPathFile = new File(Environment.getExternalStorageDirectory(), "/PhotoEffects/Wallpaper");
         boolean makeDir = assertionsDisabled;
         File[] files = wallpaperPathFile.listFiles();
-        if(wallpaperPathFile.isDirectory() && (files == null || files.length != 0) && wallpaperPathFile.isDirectory()) {
+        if(wallpaperPathFile.isDirectory() && (files != null && files.length != 0) && wallpaperPathFile.isDirectory()) {
             File[] listFiles = wallpaperPathFile.listFiles();
 
             // Every entry's absolute path is stored, including subdirectories, with no filter on
@@ -242,7 +245,7 @@ public class TabsActivity2 extends android.support.v7.app.AppCompatActivity impl
         File bokehPathFile = new File(Environment.getExternalStorageDirectory(), "/PhotoEffects/Bokeh");
         makeDir = assertionsDisabled;
         File[] files2 = bokehPathFile.listFiles();
-        if (bokehPathFile.isDirectory() && (files2 == null || files2.length != 0) && bokehPathFile.isDirectory()) {
+        if (bokehPathFile.isDirectory() && (files2 != null && files2.length != 0) && bokehPathFile.isDirectory()) {
             File[] listFiles = bokehPathFile.listFiles();
 
             for (File f : listFiles) {
@@ -252,7 +255,7 @@ public class TabsActivity2 extends android.support.v7.app.AppCompatActivity impl
         File labPathFile = new File(Environment.getExternalStorageDirectory(), "/PhotoEffects/Lab");
         makeDir = assertionsDisabled;
         File[] files3 = labPathFile.listFiles();
-        if (labPathFile.isDirectory() && (files3 == null || files3.length != 0) && labPathFile.isDirectory()) {
+        if (labPathFile.isDirectory() && (files3 != null && files3.length != 0) && labPathFile.isDirectory()) {
             File[] listFiles = labPathFile.listFiles();
 
             for (File f : listFiles) {

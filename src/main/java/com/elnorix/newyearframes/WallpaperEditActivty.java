@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Shows the photo at "filepath" under the frame (type "Wallpaper") or lab image (type "Lab") at
@@ -51,12 +52,15 @@ public class WallpaperEditActivty extends AppCompatActivity {
         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoEffects/" + type + "/");
         folder.mkdirs();
         File savedFile = new File(folder, System.currentTimeMillis() + ".jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(savedFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
+        try (FileOutputStream fos = new FileOutputStream(savedFile)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("The JPEG was not written");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            savedFile.delete();
+            Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_SHORT).show();
+            return;
         }
         MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null, null);
         Toast.makeText(getApplicationContext(), "Saved to Gallery", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package com.elnorix.newyearframes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -155,6 +157,40 @@ public class BokehActivityTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.abc)).getDrawable()).getBitmap();
         assertEquals(shown.getWidth(), shown.getHeight());
         assertScreen(newPhoto, layerColor(4), shown(activity));
+    }
+
+    /** Saves with a file where the PhotoEffects/type folder goes, so the JPEG can't be written. */
+    static void assertSaveFails(Activity activity, String type) throws IOException {
+        File folder = TestFiles.saved(type);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        activity.findViewById(R.id.save).performClick();
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndStays() throws IOException {
+        assertSaveFails(open(1), "Bokeh");
+    }
+
+    @Test
+    public void aGalleryPickWithNoPathCropsNothing() throws IOException {
+        BokehActivity activity = open(4);
+        activity.findViewById(R.id.gallery).performClick();
+        ShadowActivity.IntentForResult pick = TabsActivityTest.nextForResult(activity);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none/new.png")));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void afterAnAdAFailedReloadOpensTheShareScreenOnce() throws IOException, ReflectiveOperationException {
+        BokehActivity activity = open(1);
+        OfflineAd.into(activity);
+        activity.findViewById(R.id.save).performClick();
+        assertEquals(SavingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -50,4 +50,12 @@ public class MainActivityTest {
             assertEquals(activity.getString(R.string.share_text_content), send.getStringExtra(Intent.EXTRA_TEXT));
         }
     }
+
+    @Test
+    public void afterAnAdAFailedReloadOpensNothingMore() throws ReflectiveOperationException {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        OfflineAd.into(activity);
+        assertEquals(TabsActivity.class.getName(), tapAndBounce(activity, R.id.effects).getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

@@ -115,6 +115,9 @@ public class MyTextTest {
         assertShadow(7, -7, 0, Color.rgb(132, 123, 123));
         x.setProgress(2);
         assertShadow(7, -9, 0, Color.rgb(132, 123, 123));
+        // With an offset at zero, a new colour keeps the sliders' shadow.
+        shadowColour.setProgress(1100);
+        assertShadow(7, -9, 0, Color.rgb(255, 0, 76));
     }
 
     private static void assertShadow(float radius, float dx, float dy, int colour) {

@@ -2,6 +2,7 @@ package com.elnorix.newyearframes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,16 @@ public class SavingActivityTest {
         tap(activity, "More");
         chooser = shadowOf(activity).getNextStartedActivity();
         assertSharesImage((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT), null);
+    }
+
+    @Test
+    public void afterAnAdAFailedReloadSharesNothingMore() throws IOException, ReflectiveOperationException {
+        install("com.whatsapp");
+        SavingActivity activity = open();
+        OfflineAd.into(activity);
+        tap(activity, "WhatsApp");
+        assertSharesImage(shadowOf(activity).getNextStartedActivity(), "com.whatsapp");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

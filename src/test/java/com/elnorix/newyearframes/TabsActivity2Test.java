@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +50,21 @@ public class TabsActivity2Test {
         assertEquals(SavingActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(lab.getAbsolutePath(), share.getStringExtra("uripath"));
         assertTrue(share.getBooleanExtra("gallery", false));
+    }
+
+    @Test
+    public void aGrantAfterTheStartShowsTheSavedImages() throws IOException {
+        ActivityController<TabsActivity2> controller = Robolectric.buildActivity(TabsActivity2.class).setup();
+        assertEquals(0, ((TabLayout) controller.get().findViewById(R.id.tabs)).getTabCount());
+        // Without the permission nothing could be listed; with it, the saved image shows.
+        touch(new File(TestFiles.saved("Wallpaper"), "1.jpg"));
+        TabsActivityTest.grantStorage();
+        controller.get().onRequestPermissionsResult(0, new String[2],
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = (TabLayout) controller.get().findViewById(R.id.tabs);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("Wallpaper", tabs.getTabAt(0).getText().toString());
     }
 
     @Test

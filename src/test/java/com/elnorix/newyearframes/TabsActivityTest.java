@@ -1,6 +1,8 @@
 package com.elnorix.newyearframes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,14 +63,20 @@ public class TabsActivityTest {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
-    /** Taps the cell at position of tab page and picks photo in the picker that opens. */
-    static void pickFromTab(TabsActivity activity, int page, int position, String photo) {
+    /** Taps the cell at position of tab page and returns the picker that opens. */
+    static ShadowActivity.IntentForResult tapCell(TabsActivity activity, int page, int position) {
         RecyclerView recyclerView = showTab(activity, page);
         recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rootlayout).performClick();
         ShadowActivity.IntentForResult pick = nextForResult(activity);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
         assertEquals(33, pick.requestCode);
+        return pick;
+    }
+
+    /** Taps the cell at position of tab page and picks photo in the picker that opens. */
+    static void pickFromTab(TabsActivity activity, int page, int position, String photo) {
+        ShadowActivity.IntentForResult pick = tapCell(activity, page, position);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(GalleryProvider.uriOf(photo)));
     }
 
@@ -113,6 +124,53 @@ public class TabsActivityTest {
             assertEquals(types[page - 1], editor.getStringExtra("type"));
             assertEquals(PHOTO, editor.getStringExtra("filepath"));
         }
+    }
+
+    @Test
+    public void aCancelledCropOrAPickWithNoPathOpensNothing() {
+        grantStorage();
+        TabsActivity activity = Robolectric.setupActivity(TabsActivity.class);
+        pickFromTab(activity, 0, 3, PHOTO);
+        shadowOf(activity).receiveResult(nextForResult(activity).intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A provider that answers no cursor for the picked photo.
+        ShadowActivity.IntentForResult pick = tapCell(activity, 1, 0);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none/photo.jpg")));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPickOutlastsTheScreenBeingRebuilt() {
+        grantStorage();
+        ActivityController<TabsActivity> controller = Robolectric.buildActivity(TabsActivity.class).setup();
+        ShadowActivity.IntentForResult pick = tapCell(controller.get(), 2, 4);
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(GalleryProvider.uriOf(PHOTO)));
+        Intent editor = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("Lab", editor.getStringExtra("type"));
+        assertEquals(4, editor.getIntExtra("pos", -1));
+    }
+
+    @Test
+    public void afterAnAdAFailedReloadOpensNothingMore() throws ReflectiveOperationException {
+        grantStorage();
+        TabsActivity activity = Robolectric.setupActivity(TabsActivity.class);
+        OfflineAd.into(activity);
+        pickFromTab(activity, 1, 5, PHOTO);
+        assertEquals(WallpaperEditActivty.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusalThatComesAtOnceIsNotAskedAgain() {
+        TabsActivity activity = Robolectric.setupActivity(TabsActivity.class);
+        showTab(activity, 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rootlayout).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        // Never ask again: the refusal comes straight back.
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test

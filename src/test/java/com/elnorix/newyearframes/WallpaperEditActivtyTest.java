@@ -79,6 +79,14 @@ public class WallpaperEditActivtyTest {
     }
 
     @Test
+    public void aFailedSaveSaysSoAndStays() throws IOException {
+        TabsActivity tabs = Robolectric.setupActivity(TabsActivity.class);
+        TabsActivityTest.pickFromTab(tabs, 1, 0, BokehActivityTest.photo("photo.png", Color.GREEN));
+        BokehActivityTest.assertSaveFails(Robolectric.buildActivity(WallpaperEditActivty.class,
+                shadowOf(tabs).getNextStartedActivity()).setup().get(), "Wallpaper");
+    }
+
+    @Test
     public void keepsThePhotosProportions() throws IOException {
         // A landscape photo, red in its left quarter: stretched over the portrait area, a fifth in
         // from the left would show red; cropped to its centre, that point shows green.
