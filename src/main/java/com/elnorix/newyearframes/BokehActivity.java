@@ -146,14 +146,14 @@ public class BokehActivity extends AppCompatActivity implements EffectAdapter.On
                 });
 
         Toast.makeText(getApplicationContext(),"Saved to Gallery",Toast.LENGTH_SHORT).show();
-        // When interstitialAd.a() is true, the move to SavingActivity happens from the ad listener
-        // callbacks instead of right away. Both onAdFailedToLoad and c() load a fresh request
-        // before leaving.
-        if (interstitialAd.a()) {
+        // When interstitialAd.isLoaded() is true, the move to SavingActivity happens from the ad
+        // listener callbacks instead of right away. Both onAdFailedToLoad and onAdClosed() load a
+        // fresh request before leaving.
+        if (interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                 }
 
                 @Override
@@ -161,7 +161,7 @@ public class BokehActivity extends AppCompatActivity implements EffectAdapter.On
                     // This listener has done its part: a later reload that fails must not open
                     // the share screen again.
                     interstitialAd.setAdListener(null);
-                    adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").b("EAA60EF0D5188CA9238AB4503F477FF1").build();
+                    adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1").build();
                     interstitialAd.loadAd(adRequest);
 
                     Intent i = new Intent(BokehActivity.this, SavingActivity.class);
@@ -175,9 +175,9 @@ public class BokehActivity extends AppCompatActivity implements EffectAdapter.On
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     interstitialAd.setAdListener(null);
-                    adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").b("EAA60EF0D5188CA9238AB4503F477FF1").build();
+                    adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1").build();
                     interstitialAd.loadAd(adRequest);
                     Intent i = new Intent(BokehActivity.this, SavingActivity.class);
                     i.putExtra("uripath", savedFile.toString());
@@ -450,7 +450,7 @@ public class BokehActivity extends AppCompatActivity implements EffectAdapter.On
         } else
             adView.setVisibility(View.VISIBLE);
 
-        adView.loadAd(new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").build());
+        adView.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
 
         // Create the interstitial.
         interstitialAd = new InterstitialAd(this);

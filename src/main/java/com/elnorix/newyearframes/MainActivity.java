@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Home screen with six image buttons in two rows, each bounce-animated on tap before leading to
@@ -49,7 +50,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         shareImage = (ImageView) findViewById(R.id.share);
         shareImage1 = (ImageView) findViewById(R.id.share1);
         // admob initilizing
-        com.google.android.gms.ads.h.a(this,
+        MobileAds.initialize(this,
                 getResources().getString(R.string.admob_app_id));
         // animations initilizing
         bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
@@ -158,31 +159,31 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      */
     @Override  // user redirection after bounce animation play
     public void onAnimationEnd(Animation animation) {
-        if (interstitialAd.a()) {
-            // When interstitialAd.a() returns true, navigation moves into this listener: c() and
-            // a(int) both do it, and a() does nothing.
+        if (interstitialAd.isLoaded()) {
+            // When interstitialAd.isLoaded() returns true, navigation moves into this listener:
+            // onAdClosed() and onAdFailedToLoad both do it, and onAdLoaded() does nothing.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     // This listener has done its part: a later reload that fails must not
                     // navigate again.
                     interstitialAd.setAdListener(null);
-                    // A new adRequest is built and passed to interstitialAd.a before leaving, as
-                    // onCreate does with its first request.
+                    // A new adRequest is built and passed to interstitialAd.loadAd before leaving,
+                    // as onCreate does with its first request.
                     adRequest = new AdRequest.Builder()
                             // test devices
-                            .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                            .b("EAA60EF0D5188CA9238AB4503F477FF1")
+                            .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                            .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
                             .build();
 
                     interstitialAd.loadAd(adRequest);
                     Intent intent = null;
-                    // This switch repeats the one in a(int) and in the else branch; a change to
-                    // one target must be made in all three.
+                    // This switch repeats the one in onAdFailedToLoad and in the else branch; a
+                    // change to one target must be made in all three.
                     switch (pendingAction) {
                         case 1:
                             // Users wants to see the frame options
@@ -214,13 +215,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    // Same steps as c(): let go of the listener, rebuild the request, then
+                    // Same steps as onAdClosed(): let go of the listener, rebuild the request, then
                     // navigate by pendingAction.
                     interstitialAd.setAdListener(null);
                     adRequest = new AdRequest.Builder()
                             // test devices
-                            .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                            .b("EAA60EF0D5188CA9238AB4503F477FF1")
+                            .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                            .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
                             .build();
 
                     interstitialAd.loadAd(adRequest);
@@ -252,7 +253,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 }
             });
             // Called after the listener is registered so its callbacks are in place for anything
-            // b() causes.
+            // show() causes.
             interstitialAd.show();
         } else {
             Intent intent = null;

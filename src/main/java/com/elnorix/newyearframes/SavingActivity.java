@@ -163,7 +163,7 @@ public class SavingActivity extends AppCompatActivity {
         }
 
         AdRequest bannerRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         mAdView.loadAd(bannerRequest);
         // .................................Load Interstitial Ad..................................................
 
@@ -242,11 +242,11 @@ public class SavingActivity extends AppCompatActivity {
      */
     public void openwhatsapp(View view) {
         if (isPackageInstalled("com.whatsapp")) {
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 // Replaces any listener from an earlier tap, so each tap starts exactly one share.
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                     }
 
                     @Override
@@ -255,7 +255,7 @@ public class SavingActivity extends AppCompatActivity {
                         // share again.
                         interstitialAd.setAdListener(null);
                         // Requests a fresh ad before sharing so a later tap can show one again.
-                        adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").b("EAA60EF0D5188CA9238AB4503F477FF1" ).build();
+                        adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1" ).build();
                         interstitialAd.loadAd(adRequest);
                         try {
                             Intent waIntent = new Intent();
@@ -273,12 +273,12 @@ public class SavingActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         interstitialAd.setAdListener(null);
 
                         // Same order as the failure handler: reload first, then share, so both
                         // exits leave an ad request pending.
-                        adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").b("EAA60EF0D5188CA9238AB4503F477FF1" ).build();
+                        adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1" ).build();
                         interstitialAd.loadAd(adRequest);
 
                         try {

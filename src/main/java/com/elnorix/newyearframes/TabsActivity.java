@@ -171,18 +171,18 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
                 return;
             }
             //Load display interstitial ad
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         // This listener has done its part: a later reload that fails must not
                         // open a screen again.
                         interstitialAd.setAdListener(null);
                         // Builds a fresh request and hands it back to interstitialAd before
                         // leaving, the same way onCreate sets it up.
                         adRequest = new AdRequest.Builder()
-                                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                .b("EAA60EF0D5188CA9238AB4503F477FF1")
+                                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
                                 .build();
                         interstitialAd.loadAd(adRequest);
                         Intent intent_wpsave;
@@ -221,8 +221,8 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
                     public void onAdFailedToLoad(int i) {
                         interstitialAd.setAdListener(null);
                         adRequest = new AdRequest.Builder()
-                                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                .b("EAA60EF0D5188CA9238AB4503F477FF1")
+                                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
                                 .build();
                         interstitialAd.loadAd(adRequest);
                        Intent intent_wpsave;
@@ -252,7 +252,7 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
                        
                     }
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                     }
 
                 });
@@ -334,7 +334,7 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
             adView.setVisibility(View.GONE);
         }
         AdRequest bannerRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
         adView.loadAd(bannerRequest);
         //Create full screen add request

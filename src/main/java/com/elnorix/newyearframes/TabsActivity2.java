@@ -163,7 +163,7 @@ public class TabsActivity2 extends android.support.v7.app.AppCompatActivity impl
             mAdView.setVisibility(View.VISIBLE);
 
         }
-        AdRequest adRequest = new AdRequest.Builder().b("TEST_DEVICE_ID_PLACEHOLDER").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").build();
         mAdView.loadAd(adRequest);
     }
 

@@ -29,7 +29,7 @@ class OfflineAd extends InterstitialAd {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLoaded() {
         return true;
     }
 
@@ -40,7 +40,7 @@ class OfflineAd extends InterstitialAd {
 
     @Override
     public void show() {
-        listener.c();
+        listener.onAdClosed();
     }
 
     /** Fails to a listener at most five times, so that one that reloads on each failure stops. */

@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads SDK's full screen ad: no ad service is reached, so no ad is ever
-// ready (a() is false) and every screen takes its no-ad branch.
+// ready (isLoaded() is false) and every screen takes its no-ad branch.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded and ready to show: never here. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
