@@ -231,7 +231,6 @@ public class TabsActivity2 extends android.support.v7.app.AppCompatActivity impl
         // The child path's leading slash is still resolved under the external storage root, giving
         // <root>/PhotoEffects/Wallpaper.
         File wallpaperPathFile = new File(Environment.getExternalStorageDirectory(), "/PhotoEffects/Wallpaper");
-        boolean makeDir = assertionsDisabled;
         File[] files = wallpaperPathFile.listFiles();
         if(wallpaperPathFile.isDirectory() && (files != null && files.length != 0) && wallpaperPathFile.isDirectory()) {
             File[] listFiles = wallpaperPathFile.listFiles();
@@ -243,7 +242,6 @@ public class TabsActivity2 extends android.support.v7.app.AppCompatActivity impl
             }
         }
         File bokehPathFile = new File(Environment.getExternalStorageDirectory(), "/PhotoEffects/Bokeh");
-        makeDir = assertionsDisabled;
         File[] files2 = bokehPathFile.listFiles();
         if (bokehPathFile.isDirectory() && (files2 != null && files2.length != 0) && bokehPathFile.isDirectory()) {
             File[] listFiles = bokehPathFile.listFiles();
@@ -253,7 +251,6 @@ public class TabsActivity2 extends android.support.v7.app.AppCompatActivity impl
             }
         }
         File labPathFile = new File(Environment.getExternalStorageDirectory(), "/PhotoEffects/Lab");
-        makeDir = assertionsDisabled;
         File[] files3 = labPathFile.listFiles();
         if (labPathFile.isDirectory() && (files3 != null && files3.length != 0) && labPathFile.isDirectory()) {
             File[] listFiles = labPathFile.listFiles();
@@ -380,8 +377,4 @@ public class TabsActivity2 extends android.support.v7.app.AppCompatActivity impl
             return this.titles.get(position);
         }
     }
-    private static final boolean assertionsDisabled;
-
-    static {
-        assertionsDisabled = !TabsActivity2.class.desiredAssertionStatus();
-        } }
+}
