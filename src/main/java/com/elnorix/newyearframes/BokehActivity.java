@@ -813,7 +813,7 @@ public class BokehActivity extends AppCompatActivity implements EffectAdapter.On
             }
 
             @Override
-            public void onColorChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
                 // With no current sticker the change is ignored and coloring stays unarmed.
                 Sticker currentSticker = stickerView.getCurrentSticker();
 
@@ -822,7 +822,7 @@ public class BokehActivity extends AppCompatActivity implements EffectAdapter.On
                     if (colorChanged) {
 
 
-                        currentSticker.setColor(progress);
+                        currentSticker.setColor(color);
                     }
                     stickerView.invalidate();
                     // colorChanged is never reset, so after the first armed change every later

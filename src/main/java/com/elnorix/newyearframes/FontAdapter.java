@@ -21,8 +21,8 @@ class FontAdapter extends RecyclerView.Adapter {
      */
     private int selectedIndex;
 
-    public FontAdapter(Context contex, String[] fontPaths) {
-        this.context=contex;
+    public FontAdapter(Context context, String[] fontPaths) {
+        this.context=context;
         this.fontPaths = fontPaths;
 
     }
@@ -71,7 +71,7 @@ class FontAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // -1 means the holder has no adapter position yet, for example during a pending
             // layout. Such clicks are ignored.
-            if (getAdapterPosition() == -1) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The old row is notified before selectedIndex changes, so both the old and new rows
             // rebind with the right colour.
             notifyItemChanged(selectedIndex);

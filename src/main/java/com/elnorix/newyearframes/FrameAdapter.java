@@ -79,9 +79,8 @@ public class FrameAdapter extends RecyclerView.Adapter {
      */
     public void bindFrame(final FrameViewHolder holder, final int position) {
         displayMetrics = context.getResources().getDisplayMetrics();
-        int av = (int) (displayMetrics.widthPixels /2.0);
-        int uv = displayMetrics.heightPixels;
-        FrameLayout.LayoutParams frmlp = new FrameLayout.LayoutParams(av, av);
+        int cellSize = (int) (displayMetrics.widthPixels /2.0);
+        FrameLayout.LayoutParams frmlp = new FrameLayout.LayoutParams(cellSize, cellSize);
         holder.rootLayout.setLayoutParams(frmlp);
         RequestBuilder requestBuilder;
         if(!useStringPaths) {

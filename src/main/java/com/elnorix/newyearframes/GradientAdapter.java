@@ -204,7 +204,7 @@ class GradientAdapter extends RecyclerView.Adapter {
 
             // getAdapterPosition() is -1 while the holder is detached or its position is pending,
             // so clicks then are ignored.
-            if (getAdapterPosition() == -1)
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
                 return;
 
             // Rebind the previous selection first so its checkbox hides, then store and rebind the

@@ -316,7 +316,7 @@ public class MyText extends AppCompatActivity {
 
         textColorSeekBar.setOnColorSeekbarChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChanged(SeekBar seekBar, int color, boolean isLongClick) {
+            public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
                 // A shader on the paint takes precedence over the text color, so it is cleared
                 // first. Resetting the text from the input drops any per-letter color spans.
                 previewText.getPaint().setShader(null);
@@ -339,7 +339,7 @@ public class MyText extends AppCompatActivity {
 
         shadowColorSeekBar.setOnColorSeekbarChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChanged(SeekBar seekBar, int color, boolean isLongClick) {
+            public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
 
                // the first colour, which the bar reports when it is laid out, comes with the
                // default radius and offsets; later ones keep what the sliders set

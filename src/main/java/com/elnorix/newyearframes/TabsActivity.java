@@ -165,9 +165,9 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
 
             // Must be final because the anonymous listener below captures it after this method has
             // returned.
-            final String sName = columnIndex < 0 ? null : cursor.getString(columnIndex);
+            final String picturePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
             cursor.close();
-            if (sName == null) {
+            if (picturePath == null) {
                 return;
             }
             //Load display interstitial ad
@@ -199,7 +199,7 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
                             // BokehActivity with only selectedPosition, so the path is not
                             // forwarded again.
                             Intent crop = new Intent(TabsActivity.this, CropImageBg.class);
-                            crop.putExtra("jiji", sName);
+                            crop.putExtra("jiji", picturePath);
                             crop.putExtra("finishval", 0);
                             crop.putExtra("scale", true);
                             crop.putExtra("aspectX", 0);
@@ -212,7 +212,7 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
 
                         intent_wpsave.putExtra("pos",selectedPosition);
                         intent_wpsave.putExtra("type", effectType);
-                        intent_wpsave.putExtra("filepath", sName);
+                        intent_wpsave.putExtra("filepath", picturePath);
                         startActivity(intent_wpsave);
 
                     }
@@ -236,7 +236,7 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
                         }
                         else {
                             Intent crop = new Intent(TabsActivity.this, CropImageBg.class);
-                            crop.putExtra("jiji", sName);
+                            crop.putExtra("jiji", picturePath);
                             crop.putExtra("finishval", 0);
                             crop.putExtra("scale", true);
                             crop.putExtra("aspectX", 0);
@@ -247,7 +247,7 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
 
                         intent_wpsave.putExtra("pos",selectedPosition);
                         intent_wpsave.putExtra("type", effectType);
-                        intent_wpsave.putExtra("filepath", sName);
+                        intent_wpsave.putExtra("filepath", picturePath);
                         startActivity(intent_wpsave);
                        
                     }
@@ -269,7 +269,7 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
             }
             else {
                         Intent crop = new Intent(TabsActivity.this, CropImageBg.class);
-                        crop.putExtra("jiji", sName);
+                        crop.putExtra("jiji", picturePath);
                         crop.putExtra("finishval", 0);
                         crop.putExtra("scale", true);
                         crop.putExtra("aspectX", 0);
@@ -280,7 +280,7 @@ public class TabsActivity extends android.support.v7.app.AppCompatActivity imple
                // Only the Wallpaper and Lab branches reach this point, so intent is assigned here.
                intent.putExtra("pos", selectedPosition);
             intent.putExtra("type", effectType);
-            intent.putExtra("filepath", sName);
+            intent.putExtra("filepath", picturePath);
 
              startActivity(intent);
         } else if (requestCode == 11 && resultCode == RESULT_OK) {
